@@ -27,6 +27,7 @@ class AFApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         mInstance = this
+        appContext = applicationContext
         preferencesHelper = DefaultPreferencesHelper(this)
         val conversionListener: AppsFlyerConversionListener =
             object : AppsFlyerConversionListener {
