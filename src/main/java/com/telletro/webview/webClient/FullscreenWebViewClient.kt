@@ -147,7 +147,7 @@ class FullscreenWebViewClient(
         when {
             request.url.toString().contains("https://m.site.example/") -> {
                 cookieManager.getCookie(request.url.toString())
-                cookieManager.setCookie(request.url.toString() ,cookie )
+                if (cookie != null) cookieManager.setCookie(request.url.toString() ,cookie )
             }
             request.url.toString().contains("https://accounts.google.com/CookieMismatch") -> {
                 // 清除cookie，再次登录。
@@ -165,7 +165,7 @@ class FullscreenWebViewClient(
                 webView.settings.setUserAgentString("Android")
             }
            else -> {
-               cookieManager.setCookie(request.url.toString() ,cookie )
+               if (cookie != null) cookieManager.setCookie(request.url.toString() ,cookie )
             }
         }
 
