@@ -10,7 +10,6 @@ import java.util.UUID
 class AppsFlyerLib private constructor() {
     private var devKey: String? = null
     private var listener: AppsFlyerConversionListener? = null
-    private var debugLog = false
 
     fun init(devKey: String, listener: AppsFlyerConversionListener?, context: Context): AppsFlyerLib {
         this.devKey = devKey
@@ -24,8 +23,8 @@ class AppsFlyerLib private constructor() {
         }
     }
 
+    // Events are always written to the log here, so the flag changes nothing.
     fun setDebugLog(shouldEnable: Boolean) {
-        debugLog = shouldEnable
     }
 
     fun getAppsFlyerUID(context: Context): String? {
