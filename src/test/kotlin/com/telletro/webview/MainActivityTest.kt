@@ -36,9 +36,9 @@ class MainActivityTest {
 
     private fun events() = ShadowLog.getLogsForTag(AppsFlyerLib.TAG).map { it.msg }
 
-    private fun open(url: String) = client.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+    private fun open(url: String, mainFrame: Boolean = true) = client.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
         override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = true
         override fun getMethod() = "GET"
@@ -82,6 +82,14 @@ class MainActivityTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("mailto:help@site.example", intent.dataString)
+
+        assertFalse(open("https://ads.example.org/frame", mainFrame = false))
+        assertTrue(open("tel:+5511999999999"))
+        assertEquals("tel:+5511999999999", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("https://m.site.example/app.mobileconfig", shadowOf(webView).lastLoadedUrl)
+
+        shadowOf(activity.application).checkActivities(true)
+        assertTrue(open("mailto:help@site.example"))
     }
 
     @Test
@@ -115,7 +123,7 @@ class MainActivityTest {
         val webView = launched.findViewById<WebView>(R.id.webView)!!
         val info = JSONObject((shadowOf(webView).getJavascriptInterface("Android") as JsInterface).getAppInfo())
         assertEquals("a1b2c3", info.getString("android_id"))
-        assertEquals("com.telletro.sssbet", info.getString("app_id"))
+        assertEquals(BuildConfig.APPLICATION_ID, info.getString("app_id"))
         assertEquals(AppsFlyerLib.getInstance().getAppsFlyerUID(activity), info.getString("appsflyer_id"))
     }
 

@@ -1,5 +1,6 @@
 package com.telletro.webview.webClient
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
@@ -12,6 +13,7 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import android.webkit.SslErrorHandler
+import android.webkit.URLUtil
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
@@ -86,7 +88,7 @@ class FullscreenWebViewClient(
         view: WebView?, request: WebResourceRequest?
     ): Boolean {
 
-        if (request == null || request.url == null) return super.shouldOverrideUrlLoading(view, request)
+        if (request == null || request.url == null || !request.isForMainFrame) return super.shouldOverrideUrlLoading(view, request)
 
         progressBar.visibility = View.VISIBLE
 
@@ -96,7 +98,6 @@ class FullscreenWebViewClient(
         when {
             // Pages of the main site
             request.url.toString().startsWith("https://m.site.example/") ||
-                    request.url.toString().startsWith("https://www.site.example/") ||
                     (request.url.toString().startsWith("https://www.site.example/") &&
                             !request.url.toString().startsWith("https://www.site.example/redirect"))
             -> {
@@ -120,8 +121,12 @@ class FullscreenWebViewClient(
                 viewModel.navigation = true
                 viewModel.apply { showBack.invoke() }
             }
-            request.url.toString().contains("mailto:") -> {
-                view!!.context.startActivity(Intent(Intent.ACTION_VIEW,Uri.parse(request.url.toString())))
+            request.url.toString().contains("mailto:") || !URLUtil.isNetworkUrl(request.url.toString()) -> {
+                try {
+                    view!!.context.startActivity(Intent(Intent.ACTION_VIEW,Uri.parse(request.url.toString())))
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             }
             else ->{

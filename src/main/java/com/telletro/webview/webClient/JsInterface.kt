@@ -5,6 +5,7 @@ import android.util.Log
 import android.webkit.JavascriptInterface
 
 import com.appsflyer.AppsFlyerLib
+import com.telletro.webview.BuildConfig
 
 import java.util.HashMap
 
@@ -19,7 +20,7 @@ class JsInterface(private val context: Context, private val androidID: String?) 
     fun getAppInfo(): String {
         // A null androidID is written into the JSON as the text "null".
         val infoJsonStr =
-            """{"android_id":"$androidID","app_id":"com.telletro.sssbet","appsflyer_id":"$appsflyerId"}"""
+            """{"android_id":"$androidID","app_id":"${BuildConfig.APPLICATION_ID}","appsflyer_id":"$appsflyerId"}"""
         return try {
             val infoJSON = JSONObject(infoJsonStr)
             infoJSON.toString()
