@@ -46,10 +46,7 @@ class FullscreenWebViewClient(
 
         try {
             val host = URL(url).host
-            if (host in "https://m.site.example/" || "https://www.site.example/".contains(host) || "https://www.site.example/".contains(
-                    host
-                )
-            ) {
+            if (host in "https://m.site.example/" || "https://www.site.example/".contains(host)) {
                 viewModel.showHomeIcon = false
 
                 if (url!!.contains("maintain")) {
