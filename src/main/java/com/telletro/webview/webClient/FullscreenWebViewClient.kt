@@ -133,8 +133,8 @@ class FullscreenWebViewClient(
         }
 
 
-        val spinHost = sharedPreferences.getString("lang","")
-        if(spinHost == "" || spinHost == null){
+        val cookiesCleared = sharedPreferences.getString("lang","")
+        if(cookiesCleared == "" || cookiesCleared == null){
             cookieManager.removeAllCookies(null)
             cookieManager.flush()
             sharedPreferences.edit().putString("lang","1").commit()
