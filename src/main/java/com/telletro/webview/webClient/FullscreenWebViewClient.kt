@@ -100,9 +100,9 @@ class FullscreenWebViewClient(
             -> {
                 viewModel.navigation = false
                 if (request.url.toString().contains("mobileconfig")) {
-                    viewModel.apply { goAfEvent.invoke(request.url.toString()) }
+                    viewModel.goAfEvent(request.url.toString())
                 }
-                viewModel.apply { showBack.invoke() }
+                viewModel.showBack()
             }
             // Redirect and payment pages
             request.url.toString().startsWith("https://www.site.example/redirect") ||
@@ -116,7 +116,7 @@ class FullscreenWebViewClient(
                     request.url.toString().startsWith("https://bpay168.com/pay")
             -> {
                 viewModel.navigation = true
-                viewModel.apply { showBack.invoke() }
+                viewModel.showBack()
             }
             request.url.toString().contains("mailto:") || !URLUtil.isNetworkUrl(request.url.toString()) -> {
                 try {
@@ -128,7 +128,7 @@ class FullscreenWebViewClient(
             }
             else ->{
                 viewModel.navigation = true
-                viewModel.apply { hideBack.invoke() }
+                viewModel.hideBack()
             }
         }
 
