@@ -189,8 +189,7 @@ class FullscreenWebViewClient(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush()
         } else {
-            val cookieSyncMngr = CookieSyncManager.getInstance()
-            cookieSyncMngr.sync()
+            CookieSyncManager.getInstance().sync()
         }
     }
 }
