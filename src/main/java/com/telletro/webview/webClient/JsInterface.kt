@@ -65,7 +65,6 @@ class JsInterface(private val context: Context, private val androidID: String?) 
 
     @JavascriptInterface
     fun appsFlyerEvent(data: String?) {
-        var AfData: JSONObject = JSONObject()
         val eventValues: MutableMap<String, Any?> = HashMap()
 
         if (data != null && data.contains("event_type")) {
