@@ -22,8 +22,7 @@ class JsInterface(private val context: Context, private val androidID: String?) 
         val infoJsonStr =
             """{"android_id":"$androidID","app_id":"${BuildConfig.APPLICATION_ID}","appsflyer_id":"$appsflyerId"}"""
         return try {
-            val infoJSON = JSONObject(infoJsonStr)
-            infoJSON.toString()
+            JSONObject(infoJsonStr).toString()
         } catch (e: Throwable) {
             Log.d("catch: ", e.message.toString())
             "";
