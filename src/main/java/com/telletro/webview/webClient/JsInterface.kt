@@ -70,13 +70,13 @@ class JsInterface(private val context: Context, private val androidID: String?) 
             try {
                 val afData = JSONObject(data)
 
-                var eventtype = ""
+                var eventTypeKey = ""
                 for (key in afData.keys()) {
                     if (key == "event_type") {
                         eventValues[key] = afData[key].toString()
-                        // This stores the key itself, so eventValues[eventtype] below yields the
+                        // This stores the key itself, so eventValues[eventTypeKey] below yields the
                         // event_type value, and that entry is also sent among the event values.
-                        eventtype = key
+                        eventTypeKey = key
                     } else if (key.contains("af_currency")) {
                         eventValues["af_currency"] = afData["af_currency"].toString()
                     } else if (key.contains("af_revenue")) {
@@ -85,9 +85,9 @@ class JsInterface(private val context: Context, private val androidID: String?) 
                 }
 
                 // The event name is the value stored under "event_type"
-                if (eventtype.length > 0) {
+                if (eventTypeKey.length > 0) {
                     AppsFlyerLib.getInstance()
-                        .logEvent(context, eventValues[eventtype].toString(), eventValues)
+                        .logEvent(context, eventValues[eventTypeKey].toString(), eventValues)
                 }
 
             } catch (e: Throwable) {
